@@ -1,0 +1,6 @@
+package cn.welraria.mrGames;
+
+public class ExchangeData {
+    public String result;
+    public Object data;
+}

@@ -1,0 +1,96 @@
+package cn.welraria.mrGames;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.callaren.sdk.handler.DataCacheHandler;
+import com.callaren.sdk.windowmanager.FloatingWindowManager;
+
+import java.util.concurrent.Callable;
+
+import mrserver.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the stand-in server and MainActivity as the app joins them; the page is the bridge's caller. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static SdkServer server;
+    ActivityController<MainActivity> controller;
+    MainActivity act;
+    WebView page;
+    AppJavascriptInterface bridge;
+
+    @Before
+    public void startApp() {
+        if (server == null) {
+            server = SdkServer.start(0);
+        }
+        SdkServer.reset();
+        meta("MR_API_HOST", "http://127.0.0.1:" + server.port());
+        DataCacheHandler.setInitEntity(null);
+        DataCacheHandler.setConfig(new JSONObject());
+        DataCacheHandler.setRoleEntity(null);
+        DataCacheHandler.setLogoutCallback(null);
+        DataCacheHandler.setHasNewGifts(false);
+        DataCacheHandler.setGameGiftsUnread(false);
+        FloatingWindowManager.setShown(false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        act = controller.get();
+        page = ((com.tencent.smtt.sdk.WebView) act.findViewById(R.id.webview)).getInnerWebView();
+        bridge = (AppJavascriptInterface) shadowOf(page).getJavascriptInterface("mrsdk");
+    }
+
+    @After
+    public void stopApp() {
+        controller.pause().stop().destroy();
+    }
+
+    static void meta(String name, String value) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo("cn.welraria.mrGames").applicationInfo.metaData.putString(name, value);
+    }
+
+    /** Runs the main looper until the condition holds: requests answer on their own threads. */
+    static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("timed out", false);
+    }
+
+    String lastJs() {
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        return js == null ? "" : js;
+    }
+
+    void pageFinished() {
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The page finishes loading, then inits the SDK with the stand-in server's app. */
+    void initSdk() {
+        pageFinished();
+        bridge.init("{\"appId\":\"1001\",\"appKey\":\"mrgame_key_1001\",\"debug\":true}");
+        waitFor(() -> lastJs().contains("initResult"));
+    }
+}
