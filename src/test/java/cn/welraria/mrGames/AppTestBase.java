@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import com.callaren.sdk.handler.DataCacheHandler;
 import com.callaren.sdk.windowmanager.FloatingWindowManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import mrserver.SdkServer;
@@ -22,10 +24,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Starts the stand-in server and MainActivity as the app joins them; the page is the bridge's caller. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.PageScripts.class)
 public abstract class AppTestBase {
+    /** Keeps every script the app runs in a page, in order. */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> SCRIPTS = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            SCRIPTS.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     static SdkServer server;
     ActivityController<MainActivity> controller;
     MainActivity act;
@@ -38,6 +58,7 @@ public abstract class AppTestBase {
             server = SdkServer.start(0);
         }
         SdkServer.reset();
+        PageScripts.SCRIPTS.clear();
         meta("MR_API_HOST", "http://127.0.0.1:" + server.port());
         DataCacheHandler.setInitEntity(null);
         DataCacheHandler.setConfig(new JSONObject());

@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.callaren.sdk.handler.DataCacheHandler;
 
+import java.util.Arrays;
+
 import mrserver.SdkServer;
 
 import org.junit.Test;
@@ -26,9 +28,10 @@ public class StartTest extends AppTestBase {
         assertTrue((act.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         bridge.init("{\"appId\":\"1001\",\"appKey\":\"mrgame_key_1001\"}");
         waitFor(() -> DataCacheHandler.isFloatOpen());
-        assertEquals("", lastJs());
+        assertTrue(PageScripts.SCRIPTS.isEmpty());
         pageFinished();
-        assertTrue(lastJs(), lastJs().startsWith("javascript:CommonMrSdk.initResult('{\"result\":\"success\""));
+        assertEquals(Arrays.asList("javascript:CommonMrSdk.initSdk('android')",
+                "javascript:CommonMrSdk.initResult('{\"result\":\"success\",\"data\":{}}')"), PageScripts.SCRIPTS);
     }
 
     @Test
