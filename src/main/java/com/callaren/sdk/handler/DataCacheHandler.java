@@ -95,10 +95,6 @@ public class DataCacheHandler {
         sGameGiftsUnread = unread;
     }
 
-    public static boolean isOpenQQVip() {
-        return sOpenQQVip;
-    }
-
     public static void setIsOpenQQVip(boolean open) {
         sOpenQQVip = open;
     }
