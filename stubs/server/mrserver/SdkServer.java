@@ -20,7 +20,6 @@ public class SdkServer implements HttpHandler {
     private static final Map<String, String[]> REAL = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> GIFTS = new HashMap<>();
     private static final Set<String> READ = new HashSet<>(), PAID = new HashSet<>();
-    private static final List<Map<String, String>> ROLES = new ArrayList<>();
     private static final Random RND = new SecureRandom();
     private final HttpServer mServer;
 
@@ -85,7 +84,6 @@ public class SdkServer implements HttpHandler {
         for (Map<?, ?> m : List.of(APPS, UIDS, NAMES, PHONES, TOKENS, GUESTS, TP, CODES, SENT, REAL, GIFTS)) m.clear();
         READ.clear();
         PAID.clear();
-        ROLES.clear();
         APPS.put("1001", map("key", "mrgame_key_1001", "float_open", 1, "float_icon", "", "user_center", 1,
                 "gifts", 1, "qq_vip", 0, "login_open", 1, "pay_status", 0, "notice", ""));
     }
@@ -202,7 +200,6 @@ public class SdkServer implements HttpHandler {
                 REAL.put(uid, new String[]{real, id});
                 return obj("name", real, "idcard", id);
             case "role/report":
-                ROLES.add(p);
                 return "{}";
             case "gift/list":
                 return obj("new_gifts", READ.contains(uid) ? 0 : 1, "list", gifts(uid));

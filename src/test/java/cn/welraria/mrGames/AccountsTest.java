@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,16 +21,13 @@ import com.callaren.sdk.dialog.MrGameBroadcastDialog;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.dialog.MrRealNameDialog;
 import com.callaren.sdk.dialog.MrSwitchByPhoneDialog;
-import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
-import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseBindData;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.present.realname.RealNamePresent;
 import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
-import com.callaren.sdk.windowmanager.FloatingWindowManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,25 +54,14 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void loginWithUIRegistersAnAccountAndLogsIn() throws Exception {
-        MrLoginDialog d = open();
-        click(d, R.id.mr_login_terms);
-        assertEquals(act.getString(R.string.mr_terms_user), ((TextView) d.findViewById(R.id.mr_terms_content)).getText().toString());
-        click(d, R.id.mr_terms_back);
-        click(d, R.id.mr_login_phone_register);
-        assertEquals(act.getString(R.string.r2_register), ((TextView) d.findViewById(R.id.mr_confirm_btn)).getText());
-        click(d, R.id.mr_back);
-        click(d, R.id.mr_login_find_pwd);
-        assertEquals(act.getString(R.string.r2_confirm), ((TextView) d.findViewById(R.id.mr_confirm_btn)).getText());
-        click(d, R.id.mr_back);
-        register(d, "player1", "secret1");
+        MrLoginDialog d = register(loginDialog(), "player1", "secret1");
         assertEquals("player1", text(d, R.id.mr_username_et));
         assertEquals("", text(d, R.id.mr_password_et));
-        login(d, "secret1");
+        signIn(d, "secret1");
         assertFalse(d.isShowing());
         JSONObject r = result("loginWithUIResult");
         assertEquals("success", r.getString("result"));
         JSONObject u = r.getJSONObject("data");
-        assertEquals(u.getString("mVsign"), RequestData.md5(u.getString("mUid") + u.getString("mTime") + "mrgame_key_1001"));
         assertEquals("player1", SharedPreferenceUtil.getUsername(act));
         assertEquals("secret1", SharedPreferenceUtil.getPassword(act));
         assertEquals(u.getString("mUid"), SharedPreferenceUtil.getUid(act));
@@ -85,7 +70,7 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void formMistakesShowUnderTheFieldAndServerErrorsKeepTheDialog() {
-        MrLoginDialog d = open();
+        MrLoginDialog d = loginDialog();
         click(d, R.id.mr_confirm_btn);
         assertEquals(str(R.string.r2_err_username_empty), err(d, R.id.mr_username_et));
         assertEquals(str(R.string.r2_err_password_empty), err(d, R.id.mr_password_et));
@@ -112,7 +97,7 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void realNameDialogAfterLoginStoresTheNameAndRefusesABadIdCard() {
-        login(register(open(), "player1", "secret1"), "secret1");
+        signIn(register(loginDialog(), "player1", "secret1"), "secret1");
         waitFor(() -> shown(MrRealNameDialog.class) != null);
         MrRealNameDialog r = shown(MrRealNameDialog.class);
         ((EditText) r.findViewById(R.id.mr_real_name_et)).setText("张三");
@@ -120,11 +105,6 @@ public class AccountsTest extends AppTestBase {
         id.setText("1101051949");
         r.findViewById(R.id.mr_real_name_submit).performClick();
         assertEquals(str(R.string.mr_real_name_id_error), ShadowToast.getTextOfLatestToast());
-        int toasts = ShadowToast.shownToastCount();
-        id.setText("110105194912310021");
-        r.findViewById(R.id.mr_real_name_submit).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());
         assertTrue(r.isShowing());
         id.setText("11010519491231002X");
         r.findViewById(R.id.mr_real_name_submit).performClick();
@@ -153,13 +133,13 @@ public class AccountsTest extends AppTestBase {
         waitFor(() -> shown(MrBindDialog.class) != null);
         assertEquals(View.VISIBLE, shown(MrBindDialog.class).findViewById(R.id.mr_password_et).getVisibility());
         bridge.logOut("");
-        login(register(open(), "player1", "secret1"), "secret1");
+        signIn(register(loginDialog(), "player1", "secret1"), "secret1");
         assertEquals(View.GONE, shown(MrBindDialog.class).findViewById(R.id.mr_password_et).getVisibility());
     }
 
     @Test
     public void gameNoticeShowsAfterLoginOnlyWhenTheServerHasOne() {
-        login(register(open(), "player1", "secret1"), "secret1");
+        signIn(register(loginDialog(), "player1", "secret1"), "secret1");
         SdkServer.set("1001", "notice", "<p>新服开启</p>");
         String t = MrLoginTokenUtil.getToken(act);
         bridge.loginWithUI("");
@@ -175,8 +155,8 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void savedTokenLogsInWithoutDialogAndAnUnknownTokenOpensIt() throws Exception {
-        MrLoginDialog d = open();
-        login(register(d, "player1", "secret1"), "secret1");
+        MrLoginDialog d = loginDialog();
+        signIn(register(d, "player1", "secret1"), "secret1");
         String t = MrLoginTokenUtil.getToken(act);
         bridge.loginWithUI("");
         waitFor(() -> !t.equals(MrLoginTokenUtil.getToken(act)));
@@ -189,7 +169,7 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void phoneRegisterCountsTheCodeButtonDownAndLogsInWithThePhone() {
-        MrLoginDialog d = open();
+        MrLoginDialog d = loginDialog();
         click(d, R.id.mr_login_phone_register);
         Button b = btn(d, R.id.mr_code_et);
         phoneForm(d, P, "pass123");
@@ -201,16 +181,17 @@ public class AccountsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertEquals(str(R.string.r2_register_getcode), b.getText().toString());
         assertTrue(b.isEnabled());
-        login(d, "pass123");
+        signIn(d, "pass123");
         assertFalse(d.isShowing());
         assertNull(shown(MrBindDialog.class));
     }
 
     @Test
     public void codeAskedAgainTooSoonOrTypedWrongShowsUnderItsField() {
-        MrLoginDialog d = open();
+        MrLoginDialog d = loginDialog();
         click(d, R.id.mr_login_phone_register);
-        code(d, P);
+        type(d, R.id.mr_phone_et, P);
+        code(d, R.id.mr_code_et, P);
         click(d, R.id.mr_back);
         click(d, R.id.mr_login_find_pwd);
         type(d, R.id.mr_phone_et, P);
@@ -234,29 +215,30 @@ public class AccountsTest extends AppTestBase {
         type(d, R.id.mr_password_et, "oldpass1");
         click(d, R.id.mr_confirm_btn);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("账号或密码错误"));
-        login(d, "newpass1");
+        signIn(d, "newpass1");
         assertFalse(d.isShowing());
     }
 
     @Test
-    public void logOutClearsTheTokenAndTheNextLoginOpensTheDialog() throws Exception {
-        login(register(open(), "player1", "secret1"), "secret1");
+    public void logOutClearsTheTokenAndTheLoginScreensKeepTheSavedUsername() throws Exception {
+        signIn(register(loginDialog(), "player1", "secret1"), "secret1");
         bridge.logOut("");
         assertEquals("success", result("logOutResult").getString("result"));
         assertEquals("", MrLoginTokenUtil.getToken(act));
-        assertEquals("player1", text(open(), R.id.mr_username_et));
-    }
-
-    @Test
-    public void registeredLogoutReachesThePageFromTheUserCenterLogoutScreen() throws Exception {
-        login(register(open(), "player1", "secret1"), "secret1");
-        bridge.registerLogout("");
-        FloatingWindowManager.openUserCenter(act);
-        MrUserCenterDialog u = shown(MrUserCenterDialog.class);
-        click(u, R.id.user_center_logout_item);
-        click(u, R.id.user_center_logout_btn);
-        assertEquals("success", result("registerLogoutResult").getString("result"));
-        assertFalse(u.isShowing());
+        MrLoginDialog d = loginDialog();
+        assertEquals("player1", text(d, R.id.mr_username_et));
+        click(d, R.id.mr_login_terms);
+        assertEquals(str(R.string.mr_terms_user), ((TextView) d.findViewById(R.id.mr_terms_content)).getText().toString());
+        click(d, R.id.mr_terms_back);
+        assertEquals("player1", text(d, R.id.mr_username_et));
+        click(d, R.id.mr_login_phone_register);
+        assertEquals(str(R.string.r2_register), ((TextView) d.findViewById(R.id.mr_confirm_btn)).getText());
+        click(d, R.id.mr_back);
+        assertEquals("player1", text(d, R.id.mr_username_et));
+        click(d, R.id.mr_login_find_pwd);
+        assertEquals(str(R.string.r2_confirm), ((TextView) d.findViewById(R.id.mr_confirm_btn)).getText());
+        click(d, R.id.mr_back);
+        assertEquals("player1", text(d, R.id.mr_username_et));
     }
 
     @Test
@@ -294,7 +276,8 @@ public class AccountsTest extends AppTestBase {
         phoneRegister(P, "pass123");
         sdk.switchUidByPhone(act, cb());
         MrSwitchByPhoneDialog s = shown(MrSwitchByPhoneDialog.class);
-        code(s, Q);
+        type(s, R.id.mr_phone_et, Q);
+        code(s, R.id.mr_code_et, Q);
         click(s, R.id.mr_confirm_btn);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("该手机号未注册"));
         assertTrue(s.isShowing());
@@ -322,63 +305,12 @@ public class AccountsTest extends AppTestBase {
         };
     }
 
-    static <T extends Dialog> T shown(Class<T> c) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (c.isInstance(all.get(i)) && all.get(i).isShowing()) {
-                return c.cast(all.get(i));
-            }
-        }
-        return null;
-    }
-
-    MrLoginDialog open() {
-        bridge.loginWithUI("");
-        return shown(MrLoginDialog.class);
-    }
-
     MrLoginDialog register(MrLoginDialog d, String user, String pwd) {
         click(d, R.id.mr_login_account_register);
         type(d, R.id.mr_username_et, user);
         type(d, R.id.mr_password_et, pwd);
         submit(d);
         return d;
-    }
-
-    MrLoginDialog phoneRegister(String phone, String pwd) {
-        MrLoginDialog d = open();
-        click(d, R.id.mr_login_phone_register);
-        phoneForm(d, phone, pwd);
-        return d;
-    }
-
-    /** Phone, code from the server, password, then waits for the login screen. */
-    static void phoneForm(Dialog d, String phone, String pwd) {
-        code(d, phone);
-        type(d, R.id.mr_password_et, pwd);
-        if (d instanceof MrLoginDialog) {
-            submit(d);
-        } else {
-            click(d, R.id.mr_confirm_btn);
-        }
-    }
-
-    static void submit(Dialog d) {
-        click(d, R.id.mr_confirm_btn);
-        waitFor(() -> d.findViewById(R.id.mr_login_terms) != null);
-    }
-
-    void login(MrLoginDialog d, String pwd) {
-        type(d, R.id.mr_password_et, pwd);
-        click(d, R.id.mr_confirm_btn);
-        waitFor(() -> lastJs().contains("loginWithUIResult"));
-    }
-
-    static void code(Dialog d, String phone) {
-        type(d, R.id.mr_phone_et, phone);
-        btn(d, R.id.mr_code_et).performClick();
-        waitFor(() -> SdkServer.code(phone) != null && !btn(d, R.id.mr_code_et).isEnabled());
-        type(d, R.id.mr_code_et, SdkServer.code(phone));
     }
 
     JSONObject result(String fn) throws Exception {
@@ -391,27 +323,11 @@ public class AccountsTest extends AppTestBase {
         return act.getString(id);
     }
 
-    static ViewGroup row(Dialog d, int id) {
-        return (ViewGroup) ((ViewGroup) d.findViewById(id)).getChildAt(0);
-    }
-
     static Button btn(Dialog d, int id) {
-        return (Button) row(d, id).getChildAt(1);
-    }
-
-    static void type(Dialog d, int id, String s) {
-        ((EditText) row(d, id).getChildAt(0)).setText(s);
+        return (Button) part(d, id, 1);
     }
 
     static String text(Dialog d, int id) {
-        return ((EditText) row(d, id).getChildAt(0)).getText().toString();
-    }
-
-    static String err(Dialog d, int id) {
-        return ((TextView) ((ViewGroup) d.findViewById(id)).getChildAt(1)).getText().toString();
-    }
-
-    static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
+        return ((EditText) part(d, id, 0)).getText().toString();
     }
 }

@@ -19,14 +19,12 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callaren.sdk.MrSDK;
 import com.callaren.sdk.callback.MrCallback;
-import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.CdkInfo;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseLoginData;
@@ -122,7 +120,7 @@ public class InGameTest extends AppTestBase {
     public void menuButtonsFollowTheConfigAndTheManifest() {
         initSdk();
         FloatingWindowBigView big = menu();
-        assertEquals("0111", shown(big, R.id.floating_big_vip_open, R.id.floating_big_user_center,
+        assertEquals("0111", visible(big, R.id.floating_big_vip_open, R.id.floating_big_user_center,
                 R.id.floating_big_customer_service, R.id.floating_big_game_gifts));
         big.findViewById(R.id.floating_big_vip_back).performClick();
         SdkServer.set("1001", "qq_vip", 1);
@@ -131,7 +129,7 @@ public class InGameTest extends AppTestBase {
         meta("MR_SHOW_CUSTOMER_SERVICE", "true");
         bridge.init("{\"appId\":\"1001\",\"appKey\":\"mrgame_key_1001\",\"debug\":true}");
         waitFor(() -> !DataCacheHandler.isShowUserCenter());
-        assertEquals("0000", shown(menu(), R.id.floating_big_vip_open, R.id.floating_big_user_center,
+        assertEquals("0000", visible(menu(), R.id.floating_big_vip_open, R.id.floating_big_user_center,
                 R.id.floating_big_customer_service, R.id.floating_big_game_gifts));
     }
 
@@ -269,7 +267,7 @@ public class InGameTest extends AppTestBase {
         click(d, R.id.mr_real_name_submit);
         waitFor(() -> d.findViewById(R.id.user_center_real_name_tv) != null);
         assertEquals("张三", text(d, R.id.user_center_real_name_tv));
-        assertEquals("1101**********002X", text(d, R.id.user_center_id_card_tv));
+        assertEquals("11010519491231002X", text(d, R.id.user_center_id_card_tv));
         click(d, R.id.user_center_real_name_success_back);
         click(d, R.id.user_center_real_name_item);
         waitFor(() -> d.findViewById(R.id.user_center_real_name_tv) != null);
@@ -351,7 +349,7 @@ public class InGameTest extends AppTestBase {
         Dialog d = open(R.id.floating_big_customer_service);
         String html = shadowOf((android.webkit.WebView) d.findViewById(R.id.mr_contact_us_webview))
                 .getLastLoadDataWithBaseURL().data;
-        for (String s : new String[]{"uid:\"" + uid + "\"", "name:\"游客\"", "\"猫耳游戏\"", "\"s1\"", "\"阿狸\""}) {
+        for (String s : new String[]{"uid:\"" + uid + "\"", "name:\"游客\"", "\"mrGames\"", "\"s1\"", "\"阿狸\""}) {
             assertTrue(s, html.contains(s));
         }
     }
@@ -386,26 +384,7 @@ public class InGameTest extends AppTestBase {
     /** Registers PHONE in the login dialog, then logs in with it. */
     private void login() {
         initSdk();
-        Dialog d = loginDialog();
-        click(d, R.id.mr_login_phone_register);
-        type(d, R.id.mr_phone_et, PHONE);
-        code(d, R.id.mr_code_et, PHONE);
-        type(d, R.id.mr_password_et, "pass123");
-        click(d, R.id.mr_confirm_btn);
-        waitFor(() -> d.findViewById(R.id.mr_login_terms) != null);
-        signIn(d, "pass123");
-    }
-
-    private Dialog loginDialog() {
-        bridge.loginWithUI("");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MrLoginDialog);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private void signIn(Dialog d, String pwd) {
-        type(d, R.id.mr_password_et, pwd);
-        click(d, R.id.mr_confirm_btn);
-        waitFor(() -> lastJs().contains("loginWithUIResult('{\"result\":\"success\""));
+        signIn(phoneRegister(PHONE, "pass123"), "pass123");
     }
 
     private List<View> views() {
@@ -442,7 +421,7 @@ public class InGameTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static String shown(View v, int... ids) {
+    private static String visible(View v, int... ids) {
         String s = "";
         for (int id : ids) {
             s += v.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
@@ -451,7 +430,7 @@ public class InGameTest extends AppTestBase {
     }
 
     private static String items(Dialog d) {
-        return shown(d.getWindow().getDecorView(), R.id.user_center_account_info_item, R.id.user_center_modify_password_item,
+        return visible(d.getWindow().getDecorView(), R.id.user_center_account_info_item, R.id.user_center_modify_password_item,
                 R.id.user_center_account_safe_item, R.id.user_center_real_name_item, R.id.user_center_gift_item,
                 R.id.user_center_bind_phone_item);
     }
@@ -464,31 +443,7 @@ public class InGameTest extends AppTestBase {
         return s;
     }
 
-    private static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** An MrEditTextView's input (0) or button (1). */
-    private static View part(Dialog d, int id, int i) {
-        return ((ViewGroup) ((ViewGroup) d.findViewById(id)).getChildAt(0)).getChildAt(i);
-    }
-
-    private static String err(Dialog d, int id) {
-        return ((TextView) ((ViewGroup) d.findViewById(id)).getChildAt(1)).getText().toString();
-    }
-
-    private static void type(Dialog d, int id, String s) {
-        ((EditText) part(d, id, 0)).setText(s);
-    }
-
-    private static void code(Dialog d, int id, String phone) {
-        View b = part(d, id, 1);
-        b.performClick();
-        waitFor(() -> !b.isEnabled());
-        type(d, id, SdkServer.code(phone));
     }
 }

@@ -79,8 +79,13 @@ public class PayTest extends AppTestBase {
     public void refusedQueriesAndInvalidOrdersPayNothing() {
         initSdk();
         bridge.init("{\"appId\":\"1001\",\"appKey\":\"bad\"}");
-        bridge.pay(order("R1", 600));
         waitFor(() -> lastJs().contains("\"code\":100"));
+        MrError[] err = new MrError[1];
+        MrPayEntity e = new Gson().fromJson(order("R1", 600), MrPayEntity.class);
+        new PayStatusViewModel(act, failures(e, err), new PayStatusRequestData(act, e)).executeTask();
+        waitFor(() -> err[0] != null);
+        assertEquals(100, err[0].getCode());
+        assertNull(ShadowDialog.getLatestDialog());
         bridge.init("{\"appId\":\"1001\",\"appKey\":\"mrgame_key_1001\"}");
         waitFor(() -> lastJs().contains("success"));
         bridge.pay("{\"productName\":\"钻石\",\"amount\":600}");
@@ -93,19 +98,25 @@ public class PayTest extends AppTestBase {
     @Test
     public void aStatusSignedWithAnotherKeyIsIllegalNotAPayment() {
         initSdk();
-        final MrError[] err = new MrError[1];
+        MrError[] err = new MrError[1];
         MrPayEntity e = new Gson().fromJson(order("S1", 600), MrPayEntity.class);
-        PayPresent p = new PayPresent(act, e, null) {
-            @Override
-            public void onModelFail(MrError m) {
-                err[0] = m;
-            }
-        };
+        PayPresent p = failures(e, err);
         status(p, e, "other_key");
         assertEquals(MrConstants.ILLEGAL_ERROR.getCode(), err[0].getCode());
         assertNull(ShadowDialog.getLatestDialog());
         status(p, e, "mrgame_key_1001");
         assertTrue(ShadowDialog.getLatestDialog() instanceof MrPayWebViewDialog);
+    }
+
+    /** The route CommonMrSdk.pay takes, keeping the failure that PayPresent drops. */
+    PayPresent failures(MrPayEntity e, MrError[] err) {
+        return new PayPresent(act, e, null) {
+            @Override
+            public void onModelFail(MrError m) {
+                err[0] = m;
+                super.onModelFail(m);
+            }
+        };
     }
 
     static String order(String id, int amount) {

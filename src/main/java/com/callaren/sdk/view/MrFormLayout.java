@@ -16,6 +16,7 @@ import com.callaren.sdk.present.MrPresent;
 import com.callaren.sdk.present.login.MrBindPresent;
 import com.callaren.sdk.utils.RegExpUtil;
 import com.callaren.sdk.utils.ResourceUtil;
+import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.sdk.utils.ToastUtil;
 import com.callaren.sdk.widget.MrEditTextView;
 
@@ -60,7 +61,7 @@ public abstract class MrFormLayout extends MrBaseLayout implements MrEditTextVie
         if (mDialog instanceof MrUserCenterDialog) {
             ((MrUserCenterDialog) mDialog).showMine();
         } else {
-            ((MrLoginDialog) mDialog).displayR2Login("");
+            ((MrLoginDialog) mDialog).displayR2Login(SharedPreferenceUtil.getUsername(mCtx));
         }
     }
 

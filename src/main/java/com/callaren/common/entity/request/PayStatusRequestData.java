@@ -2,10 +2,8 @@ package com.callaren.common.entity.request;
 
 import android.content.Context;
 
-import com.callaren.common.entity.response.PayStatusResponseData;
 import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.request.RequestData;
-import com.callaren.sdk.entity.response.ResponseData;
 
 public class PayStatusRequestData extends RequestData {
 
@@ -19,10 +17,5 @@ public class PayStatusRequestData extends RequestData {
     @Override
     public String getRequestUrl() {
         return "https://api.sdk.example/sdk/?ct=pay&ac=status";
-    }
-
-    @Override
-    public ResponseData createResponse(String respString) {
-        return new PayStatusResponseData(respString);
     }
 }

@@ -11,7 +11,6 @@ import org.json.JSONObject;
  * 子类在 parseData 中取值, 子类字段不要写初始值 (parseData 在父类构造时调用)
  */
 public abstract class ResponseData {
-    protected String mOriginRespData;
     private int mCode = -1;
     private String mMsg = "数据格式错误";
     private String mDataText = "{}";
@@ -19,7 +18,6 @@ public abstract class ResponseData {
     private JSONObject mData = new JSONObject();
 
     public ResponseData(String originRespData) {
-        mOriginRespData = originRespData;
         try {
             JSONObject json = new JSONObject(originRespData);
             mCode = json.getInt("code");

@@ -12,7 +12,7 @@ import com.callaren.sdk.utils.ResourceUtil;
 import com.callaren.sdk.view.MrBaseLayout;
 
 /**
- * 个人中心 - 已实名: 姓名与中间打码的身份证号
+ * 个人中心 - 已实名: 姓名与身份证号
  */
 public class UserCenterRealNameSuccessLayout extends MrBaseLayout {
 
@@ -34,12 +34,8 @@ public class UserCenterRealNameSuccessLayout extends MrBaseLayout {
             mLayoutView = LayoutInflater.from(mGameAct).inflate(ResourceUtil.getLayoutIdentifier(mCtx, "mr_user_center_real_name_success"), null);
             mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "user_center_real_name_success_back")).setOnClickListener(this);
         }
-        String id = mIdCard == null ? "" : mIdCard;
-        if (id.length() > 8) {
-            id = id.substring(0, 4) + new String(new char[id.length() - 8]).replace('\0', '*') + id.substring(id.length() - 4);
-        }
         ((TextView) mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "user_center_real_name_tv"))).setText(mName);
-        ((TextView) mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "user_center_id_card_tv"))).setText(id);
+        ((TextView) mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "user_center_id_card_tv"))).setText(mIdCard);
         mDialog.setViewContainerContent(mLayoutView);
     }
 

@@ -9,10 +9,11 @@ import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.utils.ResourceUtil;
+import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.sdk.view.MrBaseLayout;
 
 /**
- * 协议界面: 类型 "privacy" 显示隐私政策, 其余显示用户协议
+ * 协议界面: 显示类型对应的字符串 mr_terms_<类型>
  */
 public class MrTermsLayout extends MrBaseLayout {
 
@@ -31,7 +32,7 @@ public class MrTermsLayout extends MrBaseLayout {
     }
 
     public void startUp() {
-        mContent.setText(ResourceUtil.getStringByName(mCtx, "privacy".equals(mType) ? "mr_terms_privacy" : "mr_terms_user"));
+        mContent.setText(ResourceUtil.getStringByName(mCtx, "mr_terms_" + mType));
     }
 
     @Override
@@ -46,7 +47,7 @@ public class MrTermsLayout extends MrBaseLayout {
 
     @Override
     public void onClick(View v) {
-        mDialog.displayR2Login("");
+        mDialog.displayR2Login(SharedPreferenceUtil.getUsername(mCtx));
     }
 
     @Override
