@@ -119,6 +119,9 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         CommonMrSdk.getInstance().onDestroy(this);
+        if (webViewProxy != null) {
+            webViewProxy.getWebView().destroy();
+        }
     }
 
     @Override

@@ -200,7 +200,7 @@ public class WebViewProxy {
             return;
         }
 
-        param = "'" + param + "'";
+        param = "'" + param.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'";
         String url = new Formatter().format("javascript:%s(%s)", func, param).toString();
         if (Build.VERSION.SDK_INT < 18) {
             mWebView.loadUrl(url);

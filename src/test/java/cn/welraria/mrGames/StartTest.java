@@ -18,6 +18,7 @@ import mrserver.SdkServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's start: the game page, the bridge, the back key and the SDK's init. */
 public class StartTest extends AppTestBase {
@@ -32,6 +33,14 @@ public class StartTest extends AppTestBase {
         pageFinished();
         assertEquals(Arrays.asList("javascript:CommonMrSdk.initSdk('android')",
                 "javascript:CommonMrSdk.initResult('{\"result\":\"success\",\"data\":{}}')"), PageScripts.SCRIPTS);
+    }
+
+    @Test
+    public void pageCallsKeepApostrophesBackslashesAndLineBreaksInTheirString() {
+        pageFinished();
+        WebViewProxy proxy = ReflectionHelpers.getField(act, "webViewProxy");
+        proxy.callJsFuction("CommonMrSdk.payResult", "{\"msg\":\"it's\\n\"}\n");
+        assertEquals("javascript:CommonMrSdk.payResult('{\"msg\":\"it\\'s\\\\n\"}\\n')", lastJs());
     }
 
     @Test

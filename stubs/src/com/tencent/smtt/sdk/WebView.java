@@ -42,6 +42,10 @@ public class WebView extends FrameLayout {
         mView.onPause();
     }
 
+    public void destroy() {
+        mView.destroy();
+    }
+
     public void setWebViewClient(WebViewClient client) {
         client.mOwner = this;
         mView.setWebViewClient(client);
