@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.callaren.sdk.callback.MrCallback;
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrBindDialog;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.dialog.MrPayWebViewDialog;
@@ -224,9 +225,10 @@ public class MrSDK {
      */
     public void pay(Activity activity, MrPayEntity payEntity, MrCallback<Void> callback) {
         MrLogger.d("pay() is called in the thread = " + Thread.currentThread().getId());
-        // An invalid entity ends the call here without notifying the callback.
+        // An invalid entity ends the call here with a fail to the callback.
         if (!payEntity.isValid()) {
             MrLogger.error("mrPayEntity is not valid");
+            callback.onFail(MrConstants.PARAM_ERROR);
             return;
         }
         String platform = MetadataHelper.getMrPlatform(activity);
@@ -252,6 +254,7 @@ public class MrSDK {
                                 new MrYsdkPayDialog(activity, payEntity, callback).show();
                             }
                         });
+                        timer.cancel();
                     }
                 };
                 // Gives YsdkUtil.prepare 2500 ms before the YSDK pay dialog opens.

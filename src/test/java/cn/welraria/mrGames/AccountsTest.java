@@ -140,7 +140,7 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void gameNoticeShowsAfterLoginOnlyWhenTheServerHasOne() {
         signIn(register(loginDialog(), "player1", "secret1"), "secret1");
-        SdkServer.set("1001", "notice", "<p>新服开启</p>");
+        SdkServer.set("1001", "notice", "<p>新服开启 #1 100%</p>");
         String t = MrLoginTokenUtil.getToken(act);
         bridge.loginWithUI("");
         waitFor(() -> !t.equals(MrLoginTokenUtil.getToken(act)) && shown(MrGameBroadcastDialog.class) != null);
@@ -150,7 +150,7 @@ public class AccountsTest extends AppTestBase {
         }
         assertEquals(1, n);
         WebView w = shown(MrGameBroadcastDialog.class).findViewById(R.id.mr_broadcast_dialog_webview);
-        assertEquals("<p>新服开启</p>", shadowOf(w).getLastLoadData().data);
+        assertEquals("<p>新服开启 #1 100%</p>", shadowOf(w).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

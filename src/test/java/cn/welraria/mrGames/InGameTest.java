@@ -202,6 +202,13 @@ public class InGameTest extends AppTestBase {
         assertNotNull(d.findViewById(R.id.user_center_username));
         bridge.logOut("");
         signIn(loginDialog(), "newpass1");
+        bridge.logOut("");
+        signIn(phoneRegister("13900139000", "pass123"), "pass123");
+        click(d, R.id.user_center_modify_password_item);
+        click(d, R.id.mr_back);
+        waitFor(() -> text(d, R.id.user_center_username).equals("13900139000"));
+        click(d, R.id.user_center_modify_password_item);
+        assertEquals("13900139000", text(d, R.id.mr_phone_tv));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.callaren.common.entity.request.PayStatusRequestData;
 import com.callaren.common.present.pay.PayPresent;
 import com.callaren.common.viewmodel.PayStatusViewModel;
+import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrPayWebViewDialog;
 import com.callaren.sdk.dialog.MrYsdkPayDialog;
@@ -76,15 +77,12 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void refusedQueriesAndInvalidOrdersPayNothing() {
+    public void refusedQueriesAndInvalidOrdersFailThePayCall() {
         initSdk();
         bridge.init("{\"appId\":\"1001\",\"appKey\":\"bad\"}");
         waitFor(() -> lastJs().contains("\"code\":100"));
-        MrError[] err = new MrError[1];
-        MrPayEntity e = new Gson().fromJson(order("R1", 600), MrPayEntity.class);
-        new PayStatusViewModel(act, failures(e, err), new PayStatusRequestData(act, e)).executeTask();
-        waitFor(() -> err[0] != null);
-        assertEquals(100, err[0].getCode());
+        bridge.pay(order("R1", 600));
+        waitFor(() -> lastJs().contains("payResult('{\"result\":\"fail\",\"data\":{\"code\":100"));
         assertNull(ShadowDialog.getLatestDialog());
         bridge.init("{\"appId\":\"1001\",\"appKey\":\"mrgame_key_1001\"}");
         waitFor(() -> lastJs().contains("success"));
@@ -92,7 +90,7 @@ public class PayTest extends AppTestBase {
         bridge.pay(order("R2", 0));
         waitFor(() -> logged("MrSDK", "mrPayEntity is not valid") == 2);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(0, logged("MrH5", "payResult"));
+        assertTrue(lastJs(), lastJs().contains("payResult('{\"result\":\"fail\",\"data\":{\"code\":-3004"));
     }
 
     @Test
@@ -108,15 +106,18 @@ public class PayTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MrPayWebViewDialog);
     }
 
-    /** The route CommonMrSdk.pay takes, keeping the failure that PayPresent drops. */
+    /** The route CommonMrSdk.pay takes, keeping the failure that reaches the game's callback. */
     PayPresent failures(MrPayEntity e, MrError[] err) {
-        return new PayPresent(act, e, null) {
+        return new PayPresent(act, e, new MrCallback<Void>() {
             @Override
-            public void onModelFail(MrError m) {
-                err[0] = m;
-                super.onModelFail(m);
+            public void onSuccess(Void v) {
             }
-        };
+
+            @Override
+            public void onFail(MrError m) {
+                err[0] = m;
+            }
+        });
     }
 
     static String order(String id, int amount) {

@@ -26,7 +26,7 @@ public class MrGameBroadcastDialog extends Dialog {
         webSettings.setJavaScriptEnabled(true);
         // Loaded without a base URL, so relative links in the markup have no host to resolve
         // against. JavaScript is on so the markup's scripts run.
-        webView.loadData(html, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         ImageView mClose = findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_dialog_close"));
         mClose.setOnClickListener(new View.OnClickListener() {

@@ -99,6 +99,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
         if (userCenterBindPhoneSuccessLayout == null) {
             userCenterBindPhoneSuccessLayout = new UserCenterBindPhoneSuccessLayout(act, this, phone);
         }
+        userCenterBindPhoneSuccessLayout.setPhone(phone);
         userCenterBindPhoneSuccessLayout.init();
     }
 
@@ -163,7 +164,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
      */
     public void showMine() {
         // Each screen layout in this class is created on first use and then reused, and its init()
-        // runs again on every show.
+        // runs again on every show, after the values that call gives are set on it.
         if (userCenterMineLayout == null) {
             userCenterMineLayout = new UserCenterMineLayout(act, this);
         }
@@ -179,6 +180,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
         if (userCenterModifyPasswordLayout == null) {
             userCenterModifyPasswordLayout = new UserCenterModifyPasswordLayout(act, this, phone);
         }
+        userCenterModifyPasswordLayout.setPhone(phone);
         userCenterModifyPasswordLayout.init();
     }
 
@@ -202,6 +204,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
         if (userCenterRealNameSuccessLayout == null) {
             userCenterRealNameSuccessLayout = new UserCenterRealNameSuccessLayout(act, this, name, idCard);
         }
+        userCenterRealNameSuccessLayout.setRealName(name, idCard);
         userCenterRealNameSuccessLayout.init();
     }
 }

@@ -33,11 +33,11 @@ public class PayPresent implements MrBasePresent {
     }
 
     /**
-     * On a failed status query neither payByStatus nor the game callback is called.
+     * On a failed status query payByStatus is not called, and the game callback gets the error.
      */
     @Override
     public void onModelFail(MrError mrError) {
-        //do nothing
+        callback.onFail(mrError);
     }
 
     @Override

@@ -128,6 +128,15 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
     public void setAttachedToWindow(boolean attached) {
         isAttachedToWindow = attached;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A removed icon is made anew, with its own fade, when the window comes back.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
     @Override
     public void showLoading() {
 
@@ -203,13 +212,13 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
      * 以动画方式将悬浮窗移到边缘
      */
     private void moveViewToEdge() {
-        // Icon centre x without the offset, compared with half the safe-area width. For example,
-        // xInScreen 500, xInView 40, offset 0 and viewWidth 120 give 520, and 520 <= 540 for width
-        // 1080, so the icon goes left.
+        // Icon centre x without the offset, compared with the safe area's midpoint. For example,
+        // xInScreen 500, xInView 40, offset 0 and viewWidth 120 give 520, and 520 <= 540 for the
+        // area 0..1080, so the icon goes left.
         int xNoNotchScreenAdapter = (int) (xInScreen - screenOffset[0] - xInView) + viewWidth / 2;
-        int start = (int) (xInScreen - xInView);
+        int start = (int) (xInScreen - screenOffset[0] - xInView);
         int end = 0;
-        if (xNoNotchScreenAdapter <= (windowSafeArea.right - windowSafeArea.left) / 2) {
+        if (xNoNotchScreenAdapter <= (windowSafeArea.right + windowSafeArea.left) / 2) {
             // 位于屏幕左侧时，X轴方向移向x=left
             end = windowSafeArea.left - viewWidth / 3;
         } else {
@@ -229,6 +238,9 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
                 // The fade is armed only when the snap reaches its end and the icon is
                 // mr_vip_icon. getFloatingIconName must not return null.
                 if (xValue == finalEnd && DataCacheHandler.getFloatingIconName().equals("mr_vip_icon")) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // After 1500 ms the icon dims to half alpha. The change is posted to the UI
                     // thread because Timer runs on its own thread.
@@ -319,7 +331,8 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         // No null check on mParams here. This is reached only from onPresentSuccess while the view
         // is attached.
         mParams.width = viewWidth;
-        mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         windowManager.updateViewLayout(FloatingWindowSmallView.this, mParams);
     }
 
@@ -353,6 +366,9 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
 
         // Only the VIP icon fades to half alpha after 1500 ms.
         if (iconStr.equals("mr_vip_icon")) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override

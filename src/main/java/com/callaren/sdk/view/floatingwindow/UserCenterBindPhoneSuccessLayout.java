@@ -26,6 +26,10 @@ public class UserCenterBindPhoneSuccessLayout extends MrBaseLayout {
         mPhone = phone;
     }
 
+    public void setPhone(String phone) {
+        mPhone = phone;
+    }
+
     @Override
     protected void initView() {
         if (mLayoutView == null) {

@@ -20,6 +20,10 @@ public class UserCenterModifyPasswordLayout extends MrFormLayout {
         mPhone = phone;
     }
 
+    public void setPhone(String phone) {
+        mPhone = phone;
+    }
+
     @Override
     protected void initView() {
         super.initView();

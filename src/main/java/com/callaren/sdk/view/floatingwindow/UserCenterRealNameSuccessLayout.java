@@ -28,6 +28,11 @@ public class UserCenterRealNameSuccessLayout extends MrBaseLayout {
         mIdCard = idCard;
     }
 
+    public void setRealName(String name, String idCard) {
+        mName = name;
+        mIdCard = idCard;
+    }
+
     @Override
     protected void initView() {
         if (mLayoutView == null) {
