@@ -28,9 +28,8 @@ public class MainActivity extends Activity {
             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_FULLSCREEN
-            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-            | 2;
-    final private int uiFlag14 = 2;
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+    final private int uiFlag14 = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +44,7 @@ public class MainActivity extends Activity {
                 },
                 1000);
 
-        CommonMrAdSdk commonMrAdSdk = CommonMrAdSdk.getInstance();
-        commonMrAdSdk.init(this);
+        CommonMrAdSdk.getInstance().init(this);
 
         initView();
 
@@ -57,7 +55,7 @@ public class MainActivity extends Activity {
     private void initView() {
         setContentView(R.layout.activity_main);
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webViewProxy = new WebViewProxy(this, webView);
 
         String h5Url = MetadataHelper.getH5GameUrl(this).replace('@', '&');
@@ -81,18 +79,18 @@ public class MainActivity extends Activity {
             webViewProxy.getWebView().onResume();
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
-        } else if (android.os.Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
         }
 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
-                } else if (android.os.Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
                 }
             }
@@ -176,9 +174,9 @@ public class MainActivity extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
-            } else if (android.os.Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
             }
         }

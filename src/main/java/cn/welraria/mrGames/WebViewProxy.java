@@ -202,7 +202,7 @@ public class WebViewProxy {
 
         param = "'" + param.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'";
         String url = new Formatter().format("javascript:%s(%s)", func, param).toString();
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.loadUrl(url);
         } else {
             mWebView.evaluateJavascript(url, new ValueCallback<String>() {

@@ -54,7 +54,6 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
         String game_name = ResourceUtil.getStringByName(mAct, "app_name");
         String server_id = "";
         String role_name = "";
-        String total_pay = extra;
 
         MrRoleEntity roleEntity = DataCacheHandler.getRoleEntity();
         if (roleEntity != null) {
@@ -99,7 +98,7 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
                 "</html>\n";
         // Email and mobile are always sent empty, and extra fills the total pay slot.
         formatter.format(html, escapeJs(uid), escapeJs(username), "", "", escapeJs(game_name),
-                escapeJs(server_id), escapeJs(role_name), escapeJs(total_pay));
+                escapeJs(server_id), escapeJs(role_name), escapeJs(extra));
         // The base URL gives the relative /script/ source a host to resolve against.
         webView.loadDataWithBaseURL("https://qiyukf.com", formatter.toString(), "text/html", "utf-8", null);
     }

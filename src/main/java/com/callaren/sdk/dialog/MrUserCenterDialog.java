@@ -115,7 +115,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
 
 
         //当前登录账号
-        TextView curAccountText = (TextView) view.findViewById(ResourceUtil.getIdIdentifier(getContext(), "user_center_cur_account"));
+        TextView curAccountText = view.findViewById(ResourceUtil.getIdIdentifier(getContext(), "user_center_cur_account"));
         String platform = MetadataHelper.getMrPlatform(act);
         curAccountText.setText(username);
         View infoItem = view.findViewById(ResourceUtil.getIdIdentifier(getContext(), "user_center_logout_account_info_item"));
@@ -138,7 +138,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
         });
 
         //注销按钮
-        Button logoutBtn = (Button) view.findViewById(ResourceUtil.getIdIdentifier(getContext(), "user_center_logout_btn"));
+        Button logoutBtn = view.findViewById(ResourceUtil.getIdIdentifier(getContext(), "user_center_logout_btn"));
         logoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

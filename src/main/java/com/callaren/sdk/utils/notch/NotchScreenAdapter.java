@@ -45,10 +45,10 @@ public abstract class NotchScreenAdapter {
      * @return true：未设置全屏标志；false：已设置全屏标志
      */
     protected boolean isNotFullscreen() {
-        int i = activity.getWindow().getDecorView().getSystemUiVisibility();
+        int visibility = activity.getWindow().getDecorView().getSystemUiVisibility();
         // True only while the FULLSCREEN bit is clear. Other visibility bits are masked off and do
         // not affect the result.
-        return (i & View.SYSTEM_UI_FLAG_FULLSCREEN) != View.SYSTEM_UI_FLAG_FULLSCREEN;
+        return (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != View.SYSTEM_UI_FLAG_FULLSCREEN;
     }
 
     /**
@@ -86,15 +86,10 @@ public abstract class NotchScreenAdapter {
         // with padding {80, 0, 0, 0} gives 80..1080.
         int[] padding = getNotchPadding();
         // 去除刘海区域（左、右、上、下）
-        int left = padding[0] + rect.left;
-        int right = padding[1] + rect.right;
-        int top = padding[2] + rect.top;
-        int bottom = padding[3] + rect.bottom;
-
-        rect.left = left;
-        rect.right = right;
-        rect.top = top;
-        rect.bottom = bottom;
+        rect.left += padding[0];
+        rect.right += padding[1];
+        rect.top += padding[2];
+        rect.bottom += padding[3];
         return rect;
     }
 

@@ -18,7 +18,7 @@ import com.callaren.sdk.windowmanager.FloatingWindowManager;
 /**
  * Expanded floating menu. Each button is shown or hidden from cached flags and manifest metadata.
  */
-public class FloatingWindowBigView extends LinearLayout implements android.view.View.OnClickListener {
+public class FloatingWindowBigView extends LinearLayout implements View.OnClickListener {
 
     /**
      * 记录大悬浮窗的宽度
@@ -48,17 +48,11 @@ public class FloatingWindowBigView extends LinearLayout implements android.view.
         // Each new instance overwrites the shared static.
         viewWidth = view.getLayoutParams().width;
         viewHeight = view.getLayoutParams().height;
-        ImageView floatingBigBack = (ImageView) findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_vip_back"));
-        ImageView floatingBigVipOpen = (ImageView) findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_vip_open"));
-        ImageView floatingBigUserCenter = (ImageView) findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_user_center"));
-        ImageView floatingBigCustomerService = (ImageView) findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_customer_service"));
-        ImageView floatingBigGameGifts = (ImageView) findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_game_gifts"));
-
-        vip_open = floatingBigVipOpen;
-        user_center = floatingBigUserCenter;
-        back = floatingBigBack;
-        customer_service = floatingBigCustomerService;
-        game_gifts = floatingBigGameGifts;
+        back = findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_vip_back"));
+        vip_open = findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_vip_open"));
+        user_center = findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_user_center"));
+        customer_service = findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_customer_service"));
+        game_gifts = findViewById(ResourceUtil.getIdIdentifier(mAct, "floating_big_game_gifts"));
 
         // Same object as vip_open; onClick matches buttons by reference.
         vipOpenImageView = (ImageView) vip_open;
@@ -71,10 +65,10 @@ public class FloatingWindowBigView extends LinearLayout implements android.view.
         setGameGiftsVisible(true);
 
         vipOpenImageView.setOnClickListener(this);
-        ((ImageView) user_center).setOnClickListener(this);
-        ((ImageView) back).setOnClickListener(this);
-        ((ImageView) customer_service).setOnClickListener(this);
-        ((ImageView) game_gifts).setOnClickListener(this);
+        user_center.setOnClickListener(this);
+        back.setOnClickListener(this);
+        customer_service.setOnClickListener(this);
+        game_gifts.setOnClickListener(this);
 
     }
 

@@ -319,9 +319,9 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         int hasGiftsViewId = ResourceUtil.getIdIdentifier(mAct, "floating_new_gift");
         // Both image views are looked up once and cached.
         if (noNewGiftsIv == null)
-            noNewGiftsIv = (ImageView) findViewById(noGiftsViewId);
+            noNewGiftsIv = findViewById(noGiftsViewId);
         if (hasNewGiftsIv == null)
-            hasNewGiftsIv = (ImageView) findViewById(hasGiftsViewId);
+            hasNewGiftsIv = findViewById(hasGiftsViewId);
         noNewGiftsIv.setVisibility(View.GONE);
         hasNewGiftsIv.setVisibility(View.VISIBLE);
         int backgroundResourceId = ResourceUtil.getDrawableIdentifer(mAct, "mr_has_new_gift");
@@ -340,9 +340,9 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         int noGiftsViewId = ResourceUtil.getIdIdentifier(mAct, "floating_small_vip");
         int hasGiftsViewId = ResourceUtil.getIdIdentifier(mAct, "floating_new_gift");
         if (noNewGiftsIv == null)
-            noNewGiftsIv = (ImageView) findViewById(noGiftsViewId);
+            noNewGiftsIv = findViewById(noGiftsViewId);
         if (hasNewGiftsIv == null)
-            hasNewGiftsIv = (ImageView) findViewById(hasGiftsViewId);
+            hasNewGiftsIv = findViewById(hasGiftsViewId);
         noNewGiftsIv.setVisibility(View.VISIBLE);
         hasNewGiftsIv.setVisibility(View.GONE);
         String iconStr = DataCacheHandler.getFloatingIconName();

@@ -229,13 +229,13 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
         if (0 == mPhoneId) {
             mPhoneId = ResourceUtil.getIdIdentifier(mCtx, "r2_bind_phone_et");
         }
-        mPhoneR2EtView = (MrEditTextView) mLayoutView.findViewById(mPhoneId);
+        mPhoneR2EtView = mLayoutView.findViewById(mPhoneId);
 
         // code
         if (0 == mCodeId) {
             mCodeId = ResourceUtil.getIdIdentifier(mCtx, "r2_bind_code_et");
         }
-        mCodeR2EtView = (MrEditTextView) mLayoutView.findViewById(mCodeId);
+        mCodeR2EtView = mLayoutView.findViewById(mCodeId);
         // Clicking the code field's button asks for a verification code.
         mCodeR2EtView.setOnEtClickListener(this); // bind the event to get the require code
 
@@ -243,13 +243,13 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
         if (0 == mPwdId) {
             mPwdId = ResourceUtil.getIdIdentifier(mCtx, "r2_bind_pwd_et");
         }
-        mPwdR2EtView = (MrEditPasswordView) mLayoutView.findViewById(mPwdId);
+        mPwdR2EtView = mLayoutView.findViewById(mPwdId);
 
         // bind button
         if (0 == mBindTId) {
             mBindTId = ResourceUtil.getIdIdentifier(mCtx, "bind_confirm_btn");
         }
-        mBindTbtn = (Button) mLayoutView.findViewById(mBindTId);
+        mBindTbtn = mLayoutView.findViewById(mBindTId);
         mBindTbtn.setOnClickListener(this);
 
         // set focus change listener

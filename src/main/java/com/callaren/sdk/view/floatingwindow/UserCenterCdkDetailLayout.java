@@ -84,23 +84,23 @@ public class UserCenterCdkDetailLayout extends MrBaseLayout {
         }
 
         if (null == mTitleTv) {
-            mTitleTv = (TextView) mLayoutView.findViewById(titleId);
+            mTitleTv = mLayoutView.findViewById(titleId);
         }
 
         if (null == mCdkTv) {
-            mCdkTv = (TextView) mLayoutView.findViewById(cdkId);
+            mCdkTv = mLayoutView.findViewById(cdkId);
         }
 
         if (null == mCopyCdkTv) {
-            mCopyCdkTv = (TextView) mLayoutView.findViewById(copyCdkId);
+            mCopyCdkTv = mLayoutView.findViewById(copyCdkId);
         }
 
         if (null == mContentTv) {
-            mContentTv = (TextView) mLayoutView.findViewById(contentId);
+            mContentTv = mLayoutView.findViewById(contentId);
         }
 
         if(null == mDetailTv) {
-            mDetailTv = (TextView) mLayoutView.findViewById(detailId);
+            mDetailTv = mLayoutView.findViewById(detailId);
         }
 
         // Texts are set on every show, so the reused view always reflects the cdkInfo just passed
@@ -127,8 +127,7 @@ public class UserCenterCdkDetailLayout extends MrBaseLayout {
             // does not depend on it.
             String memberId = SharedPreferenceUtil.getMemberId(mCtx);
             CdkRequest cdkRequest = new CdkRequest(mCtx, memberId, mrCdkInfo.getId());
-            RequestTask requestTask = new RequestTask(null, cdkRequest);
-            requestTask.executeTask();
+            new RequestTask(null, cdkRequest).executeTask();
 
             // copy cdk to clipboard
             ClipboardManager myClipboard = (ClipboardManager) mCtx.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -111,7 +111,7 @@ public class UserCenterCdkListLayout extends MrBaseLayout {
         mClose.setOnClickListener(this);
 
         if (mCdkList == null) {
-            mCdkList = (ListView) mLayoutView.findViewById(cdk_list_lv);
+            mCdkList = mLayoutView.findViewById(cdk_list_lv);
         }
 
         // The new adapter starts with an empty list, so the page shows no rows until the obtain
@@ -339,11 +339,11 @@ public class UserCenterCdkListLayout extends MrBaseLayout {
             int mr_cdk_end_time_tv = ResourceUtil.getIdIdentifier(context, "mr_cdk_end_time_tv");
             int mr_cdk_copy_tv = ResourceUtil.getIdIdentifier(context, "mr_cdk_copy_tv");
 
-            cdkNameTv = (TextView) layoutView.findViewById(mr_game_cdk_name_tv);
-            cdkTv = (TextView) layoutView.findViewById(mr_cdk_tv);
-            startTimeTv = (TextView) layoutView.findViewById(mr_cdk_start_time_tv);
-            endTimeTv = (TextView) layoutView.findViewById(mr_cdk_end_time_tv);
-            cdkCopyTv = (TextView) layoutView.findViewById(mr_cdk_copy_tv);
+            cdkNameTv = layoutView.findViewById(mr_game_cdk_name_tv);
+            cdkTv = layoutView.findViewById(mr_cdk_tv);
+            startTimeTv = layoutView.findViewById(mr_cdk_start_time_tv);
+            endTimeTv = layoutView.findViewById(mr_cdk_end_time_tv);
+            cdkCopyTv = layoutView.findViewById(mr_cdk_copy_tv);
         }
     }
 }

@@ -113,8 +113,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             try {
                 PackageManager pm = act.getPackageManager();
                 PackageInfo packageInfo = pm.getPackageInfo(act.getPackageName(), 0);
-                String mVersionCodet = packageInfo.versionName;
-                mVersionCode.setText(mVersionCodet);
+                mVersionCode.setText(packageInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -163,9 +162,9 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
         user_name_id = ResourceUtil.getIdIdentifier(act, "user_center_username");
         user_id = ResourceUtil.getIdIdentifier(act, "user_center_userId");
         version_code_id = ResourceUtil.getIdIdentifier(act, "user_center_versionCode");
-        mUserName = (TextView) mLayoutView.findViewById(user_name_id);
-        mUserId = (TextView) mLayoutView.findViewById(user_id);
-        mVersionCode = (TextView) mLayoutView.findViewById(version_code_id);
+        mUserName = mLayoutView.findViewById(user_name_id);
+        mUserId = mLayoutView.findViewById(user_id);
+        mVersionCode = mLayoutView.findViewById(version_code_id);
 
 
         // onClick handles only these views; the account info and gift items get no listener here.
@@ -305,8 +304,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             try {
                 PackageManager pm = act.getPackageManager();
                 PackageInfo packageInfo = pm.getPackageInfo(act.getPackageName(), 0);
-                String mVersionCodet = packageInfo.versionName;
-                mVersionCode.setText(mVersionCodet);
+                mVersionCode.setText(packageInfo.versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -39,8 +39,8 @@ public class UserCenterRealNameLayout extends MrBaseLayout {
         if (mLayoutView == null) {
             mLayoutView = LayoutInflater.from(mGameAct).inflate(ResourceUtil.getLayoutIdentifier(mCtx, "mr_real_name"), null);
             mBack = mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_real_name_back"));
-            mName = (EditText) mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_real_name_et"));
-            mIdCard = (EditText) mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_real_name_id_et"));
+            mName = mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_real_name_et"));
+            mIdCard = mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_real_name_id_et"));
             mSubmit = mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_real_name_submit"));
             mBack.setOnClickListener(this);
             mSubmit.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class MrTermsLayout extends MrBaseLayout {
         if (mLayoutView == null) {
             mLayoutView = LayoutInflater.from(mGameAct).inflate(ResourceUtil.getLayoutIdentifier(mCtx, "mr_terms"), null);
             mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_terms_back")).setOnClickListener(this);
-            mContent = (TextView) mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_terms_content"));
+            mContent = mLayoutView.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_terms_content"));
         }
         mDialog.setContentView(mLayoutView);
     }
