@@ -45,13 +45,13 @@ public class AppJavascriptInterface {
                     public void onSuccess(Void value) {
                         MrH5Log.show("猫耳初始化成功");
                         MrH5Log.show("初始化平台值:android");
-                        mWebViewProxy.callJsFuction("CommonMrSdk.initSdk", "android");
+                        mWebViewProxy.callJsFunction("CommonMrSdk.initSdk", "android");
 
                         ExchangeData ed = new ExchangeData();
                         ed.result = "success";
                         ed.data = new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.initResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.initResult", json);
 
                         MrH5Log.show("初始化结果回调(调用js CommonMrSdk.initResult)");
                         MrH5Log.show("初始化回调参数：" + json);
@@ -65,7 +65,7 @@ public class AppJavascriptInterface {
                         ed.result = "fail";
                         ed.data = (error != null) ? error : new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.initResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.initResult", json);
 
                         MrH5Log.show("初始化结果回调(调用js CommonMrSdk.initResult)");
                         MrH5Log.show("初始化回调参数：" + json);
@@ -97,7 +97,7 @@ public class AppJavascriptInterface {
                     ed.data = new Object();
                 }
                 String json = new Gson().toJson(ed);
-                mWebViewProxy.callJsFuction("CommonMrSdk.loginWithUIResult", json);
+                mWebViewProxy.callJsFunction("CommonMrSdk.loginWithUIResult", json);
 
                 MrH5Log.show("登录结果回调(调用js CommonMrSdk.loginWithUIResult)");
                 MrH5Log.show("登录回调参数：" + json);
@@ -110,7 +110,7 @@ public class AppJavascriptInterface {
                 ed.result = "fail";
                 ed.data = (error != null) ? error : new Object();
                 String json = new Gson().toJson(ed);
-                mWebViewProxy.callJsFuction("CommonMrSdk.loginWithUIResult", json);
+                mWebViewProxy.callJsFunction("CommonMrSdk.loginWithUIResult", json);
 
                 MrH5Log.show("登录结果回调(调用js CommonMrSdk.loginWithUIResult)");
                 MrH5Log.show("登录回调参数：" + json);
@@ -134,7 +134,7 @@ public class AppJavascriptInterface {
                         ed.result = "success";
                         ed.data = new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.payResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.payResult", json);
 
                         MrH5Log.show("支付结果回调(调用js CommonMrSdk.payResult)");
                         MrH5Log.show("支付回调参数：" + json);
@@ -148,7 +148,7 @@ public class AppJavascriptInterface {
                         ed.result = "fail";
                         ed.data = (error != null) ? error : new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.payResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.payResult", json);
 
                         MrH5Log.show("支付结果回调(调用js CommonMrSdk.payResult)");
                         MrH5Log.show("支付回调参数：" + json);
@@ -176,7 +176,7 @@ public class AppJavascriptInterface {
                         ed.result = "success";
                         ed.data = new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.logOutResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.logOutResult", json);
 
                         MrH5Log.show("注销结果回调(调用js CommonMrSdk.logOutResult)");
                         MrH5Log.show("注销回调参数：" + json);
@@ -190,7 +190,7 @@ public class AppJavascriptInterface {
                         ed.result = "fail";
                         ed.data = (error != null) ? error : new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.logOutResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.logOutResult", json);
 
                         MrH5Log.show("注销结果回调(调用js CommonMrSdk.logOutResult)");
                         MrH5Log.show("注销回调参数：" + json);
@@ -217,7 +217,7 @@ public class AppJavascriptInterface {
                         ed.result = "success";
                         ed.data = new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.registerLogoutResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.registerLogoutResult", json);
 
                         MrH5Log.show("注册注销结果回调(调用js CommonMrSdk.registerLogoutResult)");
                         MrH5Log.show("注册注销回调参数：" + json);
@@ -231,7 +231,7 @@ public class AppJavascriptInterface {
                         ed.result = "fail";
                         ed.data = (error != null) ? error : new Object();
                         String json = new Gson().toJson(ed);
-                        mWebViewProxy.callJsFuction("CommonMrSdk.registerLogoutResult", json);
+                        mWebViewProxy.callJsFunction("CommonMrSdk.registerLogoutResult", json);
 
                         MrH5Log.show("注册注销结果回调(调用js CommonMrSdk.registerLogoutResult)");
                         MrH5Log.show("注册注销回调参数：" + json);

@@ -184,12 +184,12 @@ public class WebViewProxy {
     private void callQueueFunction() {
         List<String> list = queue.poll();
         while (list != null) {
-            callJsFuction(list.get(0), list.get(1));
+            callJsFunction(list.get(0), list.get(1));
             list = queue.poll();
         }
     }
 
-    public void callJsFuction(String func, String param) {
+    public void callJsFunction(String func, String param) {
         // 页面未加载完成时先排队, 加载完成后再依次调用
         if (!this.webLoad) {
             MrLogger.d("*******************webload:" + this.webLoad);

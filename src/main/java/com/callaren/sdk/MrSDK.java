@@ -29,6 +29,11 @@ import com.callaren.sdk.handler.InitHandler;
 import com.callaren.sdk.handler.GuestLoginHandler;
 import com.callaren.sdk.handler.QueryUidHandler;
 import com.callaren.sdk.handler.TokenLoginHandler;
+import com.callaren.sdk.model.init.InitViewModel;
+import com.callaren.sdk.model.role.RoleInfoViewModel;
+import com.callaren.sdk.present.init.InitPresent;
+import com.callaren.sdk.present.realname.RealNamePresent;
+import com.callaren.sdk.present.role.RoleInfoPresent;
 import com.callaren.sdk.utils.MetadataHelper;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.utils.MrLoginTokenUtil;
@@ -68,7 +73,7 @@ public class MrSDK {
         // An empty token decides between the login dialog and silent token login further down.
         String accessToken = MrLoginTokenUtil.getToken(activity.getApplicationContext());
         // 静默取返回结果， 并且做绑定手机的检测
-        MrCallback<ResponseLoginData> tmpCallback = new MrCallback<ResponseLoginData>() {
+        MrCallback<ResponseLoginData> loginCallback = new MrCallback<ResponseLoginData>() {
 
             @Override
             public void onSuccess(ResponseLoginData loginResponseData) {
@@ -80,11 +85,11 @@ public class MrSDK {
                 // 游戏账号的用户名
                 String username = SharedPreferenceUtil.getUsername(activity);
                 String userId = loginResponseData.getUid();
-                com.callaren.sdk.present.realname.RealNamePresent adPresent = new com.callaren.sdk.present.realname.RealNamePresent(activity);
-                adPresent.setDialog(new MrRealNameDialog(activity));
+                RealNamePresent realNamePresent = new RealNamePresent(activity);
+                realNamePresent.setDialog(new MrRealNameDialog(activity));
                 // The real-name check runs after the game has already been told that login
                 // succeeded.
-                adPresent.check(3000, userId, username);
+                realNamePresent.check(3000, userId, username);
                 // 给出一个弹窗的回调
                 MrBindDialog mrBindDialog = new MrBindDialog(activity, new MrCallback<ResponseBindData>() {
                     @Override
@@ -115,11 +120,11 @@ public class MrSDK {
         };
         // 没有登录token时弹出登录dialog
         if (TextUtils.isEmpty(accessToken)) {
-            new MrLoginDialog(activity, tmpCallback).show();
+            new MrLoginDialog(activity, loginCallback).show();
         }
         // 已有token时直接登录
         else {
-            TokenLoginHandler.login(activity, tmpCallback);
+            TokenLoginHandler.login(activity, loginCallback);
         }
     }
 
@@ -172,10 +177,10 @@ public class MrSDK {
 
     // 推送角色信息
     private void sendRoleInfoData(Activity activity, MrRoleEntity mrRoleEntity) {
-        com.callaren.sdk.present.role.RoleInfoPresent presentMr = new com.callaren.sdk.present.role.RoleInfoPresent();
+        RoleInfoPresent roleInfoPresent = new RoleInfoPresent();
         RequestData roleInfoRequestData = new RoleInfoRequestData(activity, mrRoleEntity);
-        com.callaren.sdk.model.role.RoleInfoViewModel viewModelMr = new com.callaren.sdk.model.role.RoleInfoViewModel(presentMr, roleInfoRequestData);
-        viewModelMr.executeTask();
+        RoleInfoViewModel roleInfoViewModel = new RoleInfoViewModel(roleInfoPresent, roleInfoRequestData);
+        roleInfoViewModel.executeTask();
     }
     
 
@@ -194,7 +199,7 @@ public class MrSDK {
     public void init(Context activity, MrInitEntity params, MrCallback<Void> callback) {
         // This calls the private one-argument init, which sets up the logger and InitHandler
         // before anything else runs.
-        MrSDK.this.init(activity);
+        init(activity);
         DataCacheHandler.setInitEntity(params);
         // Debug logging follows the game's flag only from this point on.
         MrLogger.setDebug(params.isDebug());
@@ -202,9 +207,9 @@ public class MrSDK {
         CrashCatchHandler.getInstance().init(activity.getApplicationContext());
 
         // 拉取游戏配置
-        com.callaren.sdk.present.init.InitPresent presentInit = new com.callaren.sdk.present.init.InitPresent(activity, callback);
+        InitPresent initPresent = new InitPresent(activity, callback);
         RequestData requestData = new InitRequestData(activity);
-        new com.callaren.sdk.model.init.InitViewModel(presentInit, requestData).executeTask();
+        new InitViewModel(initPresent, requestData).executeTask();
     }
 
     /**

@@ -39,7 +39,7 @@ public class StartTest extends AppTestBase {
     public void pageCallsKeepApostrophesBackslashesAndLineBreaksInTheirString() {
         pageFinished();
         WebViewProxy proxy = ReflectionHelpers.getField(act, "webViewProxy");
-        proxy.callJsFuction("CommonMrSdk.payResult", "{\"msg\":\"it's\\n\"}\n");
+        proxy.callJsFunction("CommonMrSdk.payResult", "{\"msg\":\"it's\\n\"}\n");
         assertEquals("javascript:CommonMrSdk.payResult('{\"msg\":\"it\\'s\\\\n\"}\\n')", lastJs());
     }
 

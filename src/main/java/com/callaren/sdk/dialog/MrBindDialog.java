@@ -17,11 +17,11 @@ public class MrBindDialog extends MrBaseDialog {
     private MrCallback<ResponseBindData> mCallback;
     private MrBindLayout mBindLayout;
 
-    public MrBindDialog(Activity act, MrCallback<ResponseBindData> CallBack) {
+    public MrBindDialog(Activity act, MrCallback<ResponseBindData> callback) {
         super(act, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);          //全屏状态栏也透明
 
         this.mAct = act;
-        this.mCallback = CallBack;
+        this.mCallback = callback;
 
         init();
     }

@@ -29,11 +29,11 @@ public class MrLoginDialog extends MrBaseDialog {
     private MrFindPwdLayout mR2FindPwdLayout;
     private MrTermsLayout mR2TermsLayout;
 
-    public MrLoginDialog(Activity act, MrCallback<ResponseLoginData> CallBack) {
+    public MrLoginDialog(Activity act, MrCallback<ResponseLoginData> callback) {
         super(act, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);  //全屏状态栏也透明
 
         this.mAct = act;
-        this.mCallback = CallBack;
+        this.mCallback = callback;
 
         // The dialog always opens on the login screen.
         init();

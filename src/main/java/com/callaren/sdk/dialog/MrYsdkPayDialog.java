@@ -24,7 +24,7 @@ public class MrYsdkPayDialog extends MrBaseDialog {
         setContentView(ResourceUtil.getLayoutIdentifier(act, "mr_ysdk_pay_dialog"));
 
         TextView info = findViewById(ResourceUtil.getIdIdentifier(act, "mr_ysdk_pay_info"));
-        info.setText(act.getString(ResourceUtil.getStringIdentifer(act, "mr_pay_order"),
+        info.setText(act.getString(ResourceUtil.getStringIdentifier(act, "mr_pay_order"),
                 payEntity.getProductName(), payEntity.getAmount() / 100.0));
 
         findViewById(ResourceUtil.getIdIdentifier(act, "mr_ysdk_pay_btn")).setOnClickListener(new View.OnClickListener() {

@@ -19,12 +19,12 @@ public class ResourceUtil {
         return get(context, name, "id");
     }
 
-    public static int getStringIdentifer(Context context, String name) {
+    public static int getStringIdentifier(Context context, String name) {
         return get(context, name, "string");
     }
 
     public static String getStringByName(Context context, String name) {
-        return context.getString(getStringIdentifer(context, name));
+        return context.getString(getStringIdentifier(context, name));
     }
 
     public static int getDimenIdentifier(Context context, String name) {
@@ -35,7 +35,7 @@ public class ResourceUtil {
         return get(context, name, "style");
     }
 
-    public static int getDrawableIdentifer(Context context, String name) {
+    public static int getDrawableIdentifier(Context context, String name) {
         return get(context, name, "drawable");
     }
 }

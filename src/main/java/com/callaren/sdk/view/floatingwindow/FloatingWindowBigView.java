@@ -157,10 +157,10 @@ public class FloatingWindowBigView extends LinearLayout implements View.OnClickL
         // The icon is chosen even when the button stays hidden, so it is already correct if shown
         // later.
         if(DataCacheHandler.hasNewGifts()) {
-            iconId = ResourceUtil.getDrawableIdentifer(mAct, "mr_game_new_gifts");
+            iconId = ResourceUtil.getDrawableIdentifier(mAct, "mr_game_new_gifts");
             game_gifts.setBackgroundResource(iconId);
         } else {
-            iconId = ResourceUtil.getDrawableIdentifer(mAct, "mr_game_gifts");
+            iconId = ResourceUtil.getDrawableIdentifier(mAct, "mr_game_gifts");
             game_gifts.setBackgroundResource(iconId);
         }
         if(DataCacheHandler.isGameGiftsEnabled() && visible) {

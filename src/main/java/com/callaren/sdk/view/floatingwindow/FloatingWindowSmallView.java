@@ -117,7 +117,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         showNoNewGiftsIcon();
         // The result arrives in onPresentSuccess and is applied only while attached.
         if (DataCacheHandler.isGameGiftsEnabled())
-            requsetGameGifts();
+            requestGameGifts();
         // The safe area is computed here, then refreshed on configuration change and on every
         // ACTION_DOWN.
         notchScreenAdapter = NotchScreenAdapter.createAdapter(mAct);
@@ -324,7 +324,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             hasNewGiftsIv = findViewById(hasGiftsViewId);
         noNewGiftsIv.setVisibility(View.GONE);
         hasNewGiftsIv.setVisibility(View.VISIBLE);
-        int backgroundResourceId = ResourceUtil.getDrawableIdentifer(mAct, "mr_has_new_gift");
+        int backgroundResourceId = ResourceUtil.getDrawableIdentifier(mAct, "mr_has_new_gift");
         hasNewGiftsIv.setBackgroundResource(backgroundResourceId);
         viewWidth = hasNewGiftsIv.getLayoutParams().width;
         viewHeight = hasNewGiftsIv.getLayoutParams().height;
@@ -350,7 +350,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         if (iconStr.equals("")) {
             iconStr = "mr_user_center";
         }
-        int backgroundResourceId = ResourceUtil.getDrawableIdentifer(mAct, iconStr);
+        int backgroundResourceId = ResourceUtil.getDrawableIdentifier(mAct, iconStr);
         noNewGiftsIv.setBackgroundResource(backgroundResourceId);
         viewWidth = noNewGiftsIv.getLayoutParams().width;
         viewHeight = noNewGiftsIv.getLayoutParams().height;
@@ -385,7 +385,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         }
     }
 
-    private void requsetGameGifts() {
+    private void requestGameGifts() {
         MrLogger.d("请求游戏礼包");
         String openId = SharedPreferenceUtil.getOpenId(mAct);
         GameGiftsPresenter p = new GameGiftsPresenter(mAct);

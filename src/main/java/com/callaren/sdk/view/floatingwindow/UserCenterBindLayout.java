@@ -436,7 +436,7 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
                             timer.cancel();
                             mCodeR2EtView.setBtnEnabled(true);
                             mCodeR2EtView.setBtnText(mCtx.getResources()
-                                    .getString(ResourceUtil.getStringIdentifer(mCtx, "r2_register_getcode")));
+                                    .getString(ResourceUtil.getStringIdentifier(mCtx, "r2_register_getcode")));
                         } else {
                             mCodeR2EtView.setBtnEnabled(false);
                             mCodeR2EtView.setBtnText(current + "s");

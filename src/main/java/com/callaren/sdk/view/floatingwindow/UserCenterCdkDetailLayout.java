@@ -24,7 +24,7 @@ import com.callaren.sdk.view.MrBaseLayout;
  */
 public class UserCenterCdkDetailLayout extends MrBaseLayout {
 
-    private MrGameGiftsDialog mrUserCenterDialog;
+    private MrGameGiftsDialog mrGameGiftsDialog;
 
     private int layoutId;
     private int backId;
@@ -45,9 +45,9 @@ public class UserCenterCdkDetailLayout extends MrBaseLayout {
 
     private CdkInfo mrCdkInfo;
 
-    public UserCenterCdkDetailLayout(Activity act, MrGameGiftsDialog midMrUserCenterDialog) {
+    public UserCenterCdkDetailLayout(Activity act, MrGameGiftsDialog gameGiftsDialog) {
         super(act);
-        this.mrUserCenterDialog = midMrUserCenterDialog;
+        this.mrGameGiftsDialog = gameGiftsDialog;
     }
 
 
@@ -70,7 +70,7 @@ public class UserCenterCdkDetailLayout extends MrBaseLayout {
             mLayoutView = LayoutInflater.from(mCtx).inflate(layoutId, null);
         }
 
-        mrUserCenterDialog.setContentView(mLayoutView);
+        mrGameGiftsDialog.setContentView(mLayoutView);
 
         backId = ResourceUtil.getIdIdentifier(mCtx, "mr_user_center_cdk_detail_back");
         titleId = ResourceUtil.getIdIdentifier(mCtx, "mr_cdk_detail_title_tv");
@@ -120,7 +120,7 @@ public class UserCenterCdkDetailLayout extends MrBaseLayout {
     public void onClick(View v) {
         if (v == mBack) {
             // Back returns to the gift code list in the same dialog.
-            mrUserCenterDialog.showCdkListLayout();
+            mrGameGiftsDialog.showCdkListLayout();
         } else if (v == mCopyCdkTv) {
             // The copy action also sends a request with the member id and the cdk id. No listener
             // is passed, so its result never reaches this layout, and the clipboard copy below

@@ -39,7 +39,7 @@ public class UserCenterCdkListLayout extends MrBaseLayout {
      * results apart.
      */
     public static final int DO_GAME_GIFTS_READ = 2000;
-    public static final int DO_GMAE_GIFTS_OBTAIN = 2001;
+    public static final int DO_GAME_GIFTS_OBTAIN = 2001;
     private View mLayoutView;
     private int mLayoutId;
 
@@ -167,23 +167,23 @@ public class UserCenterCdkListLayout extends MrBaseLayout {
     }
 
     @Override
-    public void onPresentError(int s, MrError error) {
+    public void onPresentError(int requestId, MrError error) {
 
         // A failed read still loads the list. The unread flag stays set, so the next open tries
         // the read again.
-        if(s == DO_GAME_GIFTS_READ){
+        if(requestId == DO_GAME_GIFTS_READ){
 
             String userId = SharedPreferenceUtil.getUid(mCtx);
             mrGameGiftsPresent.doGameGiftsObtain(userId);
-        }else if(s == DO_GMAE_GIFTS_OBTAIN){
+        }else if(requestId == DO_GAME_GIFTS_OBTAIN){
             ToastUtil.showRawMsg(mCtx, "请求礼包数据失败！");
         }
     }
 
     @Override
-    public void onPresentSuccess(int s, ResponseData o) {
+    public void onPresentSuccess(int requestId, ResponseData data) {
 
-        if(s == DO_GAME_GIFTS_READ){
+        if(requestId == DO_GAME_GIFTS_READ){
 
 
             // Cleared before fetching, so later opens skip the read request.
@@ -192,10 +192,10 @@ public class UserCenterCdkListLayout extends MrBaseLayout {
             String userId = SharedPreferenceUtil.getUid(mCtx);
             mrGameGiftsPresent.doGameGiftsObtain(userId);
 
-        }else if(s == DO_GMAE_GIFTS_OBTAIN) {
+        }else if(requestId == DO_GAME_GIFTS_OBTAIN) {
 
-            GameGiftsResponse mGameGiftsResponse = (GameGiftsResponse)o;
-            List<CdkInfo> cdk_data_list = mGameGiftsResponse.getCdkList();
+            GameGiftsResponse gameGiftsResponse = (GameGiftsResponse) data;
+            List<CdkInfo> cdk_data_list = gameGiftsResponse.getCdkList();
             // Everything before this index has status "0". Each "0" entry is swapped into this
             // slot, which keeps "0" entries in their original order but can shuffle the rest.
             // Example: A1 B0 C1 D0 becomes B A C D, then B D C A. Every status must be non-null,
@@ -284,8 +284,8 @@ public class UserCenterCdkListLayout extends MrBaseLayout {
 
             // Server times are in seconds. The long literal makes the product long, e.g.
             // 1500000000 becomes 1500000000000 ms without int overflow.
-            long start_time = cdkInfo.getStartTime()*1000l;
-            long end_time = cdkInfo.getEndTime()*1000l;
+            long start_time = cdkInfo.getStartTime()*1000L;
+            long end_time = cdkInfo.getEndTime()*1000L;
             // Formatted in the device's default time zone.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String start_time_str = simpleDateFormat.format(new Date(start_time));

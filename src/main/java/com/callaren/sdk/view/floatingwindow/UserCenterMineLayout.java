@@ -273,7 +273,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
     }
 
     @Override
-    public void onPresentError(int s, MrError error) {
+    public void onPresentError(int requestId, MrError error) {
 
         // Any failure closes the whole dialog, including failures from the detail query and the
         // bind-phone query.
@@ -282,19 +282,19 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
     }
 
     @Override
-    public void onPresentSuccess(int s, ResponseData o) {
+    public void onPresentSuccess(int requestId, ResponseData data) {
 
         // 100 is handled as the user-detail result and 4002 as the bind-phone result; any other
         // code is ignored.
-        if (s == 100) {
+        if (requestId == 100) {
 
             MrLogger.d("QUERY USER DETAILINFO PRESENT SUCCESS");
 
-            UserDetailResponse mUserDetailResponse = (UserDetailResponse)o;
+            UserDetailResponse userDetailResponse = (UserDetailResponse) data;
 
-            username = mUserDetailResponse.getUsername();
-            uid = mUserDetailResponse.getUid();
-            phone = mUserDetailResponse.getPhone();
+            username = userDetailResponse.getUsername();
+            uid = userDetailResponse.getUid();
+            phone = userDetailResponse.getPhone();
 
             mUserName.setText(username);
             mUserId.setText(uid);
@@ -308,11 +308,11 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (s == 4002){
+        } else if (requestId == 4002){
 
             MrLogger.d("GET BIND PHONE PRESENT SUCCESS");
 
-            BindPhoneResponse bindPhoneResponse = (BindPhoneResponse) o;
+            BindPhoneResponse bindPhoneResponse = (BindPhoneResponse) data;
             String bindPhone = bindPhoneResponse.getPhone();
 
             // A null or empty phone opens the binding page; otherwise the success page shows the
