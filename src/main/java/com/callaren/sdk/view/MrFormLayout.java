@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.PhoneCodeRequestData;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -169,9 +170,9 @@ public abstract class MrFormLayout extends MrBaseLayout implements MrEditTextVie
                 return;
             }
         }
-        if (-3000 == code) {
+        if (MrConstants.NETWORK_ERROR.getCode() == code) {
             ToastUtil.show(mCtx, "r2_err_network");
-        } else if (-3001 != code) {
+        } else if (MrConstants.CANCEL_ERROR.getCode() != code) {
             ToastUtil.showRawMsg(mCtx, code + " : " + error.getMsg());
         }
     }

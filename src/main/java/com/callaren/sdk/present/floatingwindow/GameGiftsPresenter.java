@@ -8,6 +8,7 @@ import com.callaren.sdk.entity.response.GameGiftsResponse;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.handler.DataCacheHandler;
 import com.callaren.sdk.present.MrPresent;
+import com.callaren.sdk.view.floatingwindow.UserCenterCdkListLayout;
 
 /**
  * 小浮窗查询礼包, 同时记下是否有未读礼包
@@ -20,7 +21,7 @@ public class GameGiftsPresenter extends MrPresent {
     }
 
     public void requestGameGifts(String openId) {
-        send(2001, new GameGiftsRequest(mAct, openId));
+        send(UserCenterCdkListLayout.DO_GAME_GIFTS_OBTAIN, new GameGiftsRequest(mAct, openId));
     }
 
     @Override

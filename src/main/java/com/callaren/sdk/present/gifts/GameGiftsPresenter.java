@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.callaren.sdk.entity.request.GameGiftsRequest;
 import com.callaren.sdk.present.MrPresent;
+import com.callaren.sdk.view.floatingwindow.UserCenterCdkListLayout;
 
 public class GameGiftsPresenter extends MrPresent {
     private Context mContext;
@@ -13,6 +14,6 @@ public class GameGiftsPresenter extends MrPresent {
     }
 
     public void doGameGiftsObtain(String userId) {
-        send(2001, new GameGiftsRequest(mContext, userId));
+        send(UserCenterCdkListLayout.DO_GAME_GIFTS_OBTAIN, new GameGiftsRequest(mContext, userId));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.callaren.sdk.entity.request.GameGiftsReadRequest;
 import com.callaren.sdk.present.MrPresent;
+import com.callaren.sdk.view.floatingwindow.UserCenterCdkListLayout;
 
 public class GameGiftsReadPresenter extends MrPresent {
     private Context mContext;
@@ -13,6 +14,6 @@ public class GameGiftsReadPresenter extends MrPresent {
     }
 
     public void doGameGiftsRead(String userId) {
-        send(2000, new GameGiftsReadRequest(mContext, userId));
+        send(UserCenterCdkListLayout.DO_GAME_GIFTS_READ, new GameGiftsReadRequest(mContext, userId));
     }
 }

@@ -10,6 +10,7 @@ import com.callaren.sdk.entity.response.ResponseBindData;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.present.MrPresent;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
+import com.callaren.sdk.view.floatingwindow.UserCenterBindLayout;
 
 /**
  * 获取验证码 (31) 与绑定手机 (32); 绑定时设了密码则保存新的账号密码
@@ -23,12 +24,12 @@ public class MrBindPresent extends MrPresent {
     }
 
     public void doRequireCode(String phone) {
-        send(31, new PhoneCodeRequestData(mCtx, phone));
+        send(UserCenterBindLayout.REQUIRE_CODE, new PhoneCodeRequestData(mCtx, phone));
     }
 
     public void doBind(String phone, String code, String password) {
         mPassword = password;
-        send(32, new BindRequestData(mCtx, phone, code, password));
+        send(UserCenterBindLayout.BIND, new BindRequestData(mCtx, phone, code, password));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -349,9 +350,9 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
             mCodeState.setErrContent("r2_err_code");
             mCodeState.setHasFocus(true);
             mCodeR2EtView.display(mCodeState);
-        } else if (-3000 == code) {
+        } else if (MrConstants.NETWORK_ERROR.getCode() == code) {
             ToastUtil.show(mCtx, "r2_err_network");
-        } else if (-3001 == code) {
+        } else if (MrConstants.CANCEL_ERROR.getCode() == code) {
             // no message for this code
         } else {
             ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());
